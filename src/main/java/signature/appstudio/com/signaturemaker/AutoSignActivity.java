@@ -189,7 +189,7 @@ public class AutoSignActivity extends AppCompatActivity implements ColorPickerDi
             public void onMenuItemClick(View clickedView, int position) {
                 if (position == 1)//Sign Color
                 {
-                    color = Utils.getShared(AutoSignActivity.this, "sign_color");
+                    color = Utils.getShared(AutoSignActivity.this, "pen_color");
                     if (color == 3) {
                         color = Color.BLACK;
                     }
