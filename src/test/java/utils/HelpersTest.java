@@ -2,7 +2,6 @@ package utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -38,6 +37,6 @@ public class HelpersTest {
         assertEquals("Ann", text.text);
         assertEquals(12f, text.x, 0);
         assertEquals(40f, text.y, 0);
-        assertTrue(recorded.getTextHistoryCount() == 1);
+        assertEquals(1, recorded.getTextHistoryCount());
     }
 }

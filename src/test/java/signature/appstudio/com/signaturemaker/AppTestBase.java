@@ -1,5 +1,7 @@
 package signature.appstudio.com.signaturemaker;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -116,14 +118,19 @@ public abstract class AppTestBase {
                 "Signature Maker");
     }
 
-    /** Opens the screen's context menu with its menu button and taps the row at position. */
+    /**
+     * Opens the screen's context menu with its menu button, which a tap outside doesn't close,
+     * and taps the row at position, which closes it.
+     */
     static void clickMenuItem(AppCompatActivity activity, int position) {
         activity.findViewById(R.id.textView4).performClick();
         idle();
         DialogFragment menu = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("menu");
+        assertFalse(shadowOf(menu.getDialog()).isCancelableOnTouchOutside());
         ViewGroup rows = (ViewGroup) ((ViewGroup) menu.getView()).getChildAt(0);
         rows.getChildAt(position).performClick();
         idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("menu"));
     }
 
     static DialogFragment colorPicker(AppCompatActivity activity) {

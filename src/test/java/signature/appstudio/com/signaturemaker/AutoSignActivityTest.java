@@ -156,10 +156,14 @@ public class AutoSignActivityTest extends AppTestBase {
     public void clearEmptiesTheNameThePreviewAndTheBackground() {
         name.setText("Ann");
         background.setBackgroundColor(Color.RED);
-        screen.findViewById(R.id.llClear).performClick();
+        clickMenuItem(screen, 4);
         assertEquals("", name.getText().toString());
         assertEquals("", preview.getText().toString());
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) background.getBackground()).getColor());
+
+        name.setText("Ann");
+        screen.findViewById(R.id.llClear).performClick();
+        assertEquals("", preview.getText().toString());
     }
 
     @Test

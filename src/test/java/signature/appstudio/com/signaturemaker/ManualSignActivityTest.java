@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -21,7 +23,9 @@ import java.util.Collections;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import utils.Utils;
 
@@ -77,6 +81,9 @@ public class ManualSignActivityTest extends AppTestBase {
         Utils.saveShared(screen, "pen_thickness", 7);
         SeekBar seekBar = thicknessDialog(2, "Pen Thickness");
         assertEquals(7, seekBar.getProgress());
+        Canvas thumb = new Canvas(Bitmap.createBitmap(300, 60, Bitmap.Config.ARGB_8888));
+        seekBar.draw(thumb);
+        assertEquals("7", ((ShadowLegacyCanvas) Shadow.extract(thumb)).getDrawnTextEvent(0).text);
         seekBar.setProgress(12);
         drawStroke();
         seekBar.setProgress(0);
