@@ -27,7 +27,6 @@ public class GalleryActivity extends AppCompatActivity implements IUpdateView {
 
     GalleryViewModel galleryViewModel;
     GalleryAdapter adapter;
-    private List<ImageEntity> images = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,13 +36,12 @@ public class GalleryActivity extends AppCompatActivity implements IUpdateView {
 
         RecyclerView recyclerView = findViewById(R.id.rvGallery);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        adapter = new GalleryAdapter(this, images, galleryViewModel.getSelectedItems(), this);
+        adapter = new GalleryAdapter(this, new ArrayList<ImageEntity>(), galleryViewModel.getSelectedItems(), this);
         recyclerView.setAdapter(adapter);
 
         galleryViewModel.getImages().observe(this, new Observer<List<ImageEntity>>() {
             @Override
             public void onChanged(List<ImageEntity> imageEntities) {
-                images = imageEntities;
                 adapter.setImages(imageEntities);
             }
         });
@@ -60,7 +58,7 @@ public class GalleryActivity extends AppCompatActivity implements IUpdateView {
 
     @Override
     public void updateView(int position) {
-        Integer id = images.get(position).getId();
+        Integer id = galleryViewModel.getImages().getValue().get(position).getId();
         List<Integer> selected = galleryViewModel.getSelectedItems();
         if (!selected.remove(id)) {
             selected.add(id);
