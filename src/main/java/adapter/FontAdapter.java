@@ -41,9 +41,10 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.MyViewHolder> 
 
     @Override
     public void onUpdateText(String text) {
-        // This only stores the text. Rows show it once they are bound again.
+        // Stores the text and rebinds the rows so that the visible ones show it.
         this.text = text;
         Toast.makeText(context,text,Toast.LENGTH_SHORT).show();
+        notifyDataSetChanged();
 
     }
 
@@ -71,12 +72,13 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.MyViewHolder> 
                 {
                     selectedItems.put(getAdapterPosition(), true);
                     mTextView.setSelected(true);
-                    for (int i = 0; i < selectedItems.size(); i++) {
-                        if (i != getAdapterPosition())
-                            selectedItems.delete(i);
+                    for (int i = selectedItems.size() - 1; i >= 0; i--) {
+                        if (selectedItems.keyAt(i) != getAdapterPosition())
+                            selectedItems.removeAt(i);
                     }
                 }
             }
+            notifyDataSetChanged();
 
         }
     }
@@ -106,10 +108,11 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.MyViewHolder> 
                                  final int position) {
 
         // A view keeps only one click listener, so this replaces the holder's own listener set in
-        // its constructor. Clicks report the position captured at bind time.
+        // its constructor and runs it first. Clicks report the position captured at bind time.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                holder.onClick(view);
                 onClick.onItemClick(position);
             }
         });

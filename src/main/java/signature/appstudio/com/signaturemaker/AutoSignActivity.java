@@ -92,8 +92,8 @@ public class AutoSignActivity extends AppCompatActivity implements ColorPickerDi
     void clickClear() {
         textView.setText("");
         edt.setText("");
-        imgBgColor.setBackgroundColor(Color.TRANSPARENT);
-        imgBgColor.setImageResource(android.R.color.transparent);
+        imgBgColor.setBackground(null);
+        imgBgColor.setImageDrawable(null);
     }
 
 
@@ -205,7 +205,8 @@ public class AutoSignActivity extends AppCompatActivity implements ColorPickerDi
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // Request code 0 makes a grant open the gallery chooser.
                         ActivityCompat.requestPermissions(AutoSignActivity.this,
-                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+                                new String[]{Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                                        ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                     } else {
                         ImageUtils.openChooserWithGallery(AutoSignActivity.this);
 
@@ -455,6 +456,7 @@ public class AutoSignActivity extends AppCompatActivity implements ColorPickerDi
             Toast.makeText(this, "Signature Saved", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Something went wrong please try again...", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -149,7 +149,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 onMoreAppsClick();
                 break;
             case R.id.buttonShare:
-
+                if (clickCount == 0 && isNetworkAvailable(this)) {
+                    loadGoogleInterstitialAd();
+                }
                 onShareClick();
                 break;
             case R.id.buttonRateUs:
@@ -314,8 +316,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                // Called when fullscreen content failed to show.
+                // Called when fullscreen content failed to show. The ad is dropped and the
+                // interrupted navigation goes ahead as after a dismissal, which ends the cycle.
                 Log.d("InterstitialAd Status: ", "The ad failed to show.");
+                interstitialAd = null;
+                onAdDismissedFullScreenContent();
             }
 
             @Override

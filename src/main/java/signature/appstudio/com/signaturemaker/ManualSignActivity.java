@@ -401,7 +401,7 @@ public class ManualSignActivity extends AppCompatActivity implements CanvasView.
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(ManualSignActivity.this, new
-                                        String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                        String[]{Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 1001);
                     } else {
 
@@ -740,6 +740,7 @@ public class ManualSignActivity extends AppCompatActivity implements CanvasView.
 
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(ManualSignActivity.this, "Something went wrong please try again...", Toast.LENGTH_SHORT).show();
         }
 
 
@@ -750,8 +751,8 @@ public class ManualSignActivity extends AppCompatActivity implements CanvasView.
         // Clears the strokes, the background colour, and any picked image together.
         canvasView.clear();
 
-        imgBgColor.setBackgroundColor(Color.TRANSPARENT);
-        imgBgColor.setImageResource(android.R.color.transparent);
+        imgBgColor.setBackground(null);
+        imgBgColor.setImageDrawable(null);
     }
 
 }

@@ -92,6 +92,8 @@ public class AutoSignActivityTest extends AppTestBase {
         idle();
         fonts.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("fonts/" + screen.getAssets().list("fonts")[1], previewFont());
+        idle();
+        assertTrue(fonts.findViewHolderForAdapterPosition(1).itemView.isSelected());
     }
 
     @Test
@@ -118,11 +120,10 @@ public class AutoSignActivityTest extends AppTestBase {
     }
 
     @Test
-    public void addBackgroundAsksForStorageThenTakesAPhotoIntoTheBackground() throws Exception {
+    public void addBackgroundAsksForImagesThenTakesAPhotoIntoTheBackground() throws Exception {
         clickMenuItem(screen, 2);
         ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
-        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
-        grantStorage();
+        assertArrayEquals(new String[]{Manifest.permission.READ_MEDIA_IMAGES}, request.requestedPermissions);
         screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
 
@@ -159,7 +160,8 @@ public class AutoSignActivityTest extends AppTestBase {
         clickMenuItem(screen, 4);
         assertEquals("", name.getText().toString());
         assertEquals("", preview.getText().toString());
-        assertEquals(Color.TRANSPARENT, ((ColorDrawable) background.getBackground()).getColor());
+        assertNull(background.getBackground());
+        assertNull(background.getDrawable());
 
         name.setText("Ann");
         screen.findViewById(R.id.llClear).performClick();

@@ -17,11 +17,14 @@ import androidx.appcompat.app.AlertDialog;
 
 import database.AppDatabase;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import repository.GalleryRepo;
 
@@ -76,6 +79,8 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("Try Signature Maker App", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("http://play.google.com/store/apps/details?id=signature.appstudio.com.signaturemaker",
                 send.getStringExtra(Intent.EXTRA_TEXT));
+        idle();
+        assertEquals(1, adLogs("onAdLoaded"));
     }
 
     @Test
@@ -148,6 +153,18 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(1, adLogs("The ad was shown."));
         assertEquals(1, adLogs("The ad was dismissed."));
 
+        assertEquals(ManualSignActivity.class, click(R.id.buttonManualSign));
+        assertEquals(2, adLogs("onAdLoaded"));
+    }
+
+    @Test
+    public void anAdThatFailsToShowStillNavigatesAndANewOneLoads() {
+        for (int i = 0; i < 3; i++) {
+            assertEquals(AutoSignActivity.class, click(R.id.buttonAutoSign));
+        }
+        ShadowSystemClock.advanceBy(Duration.ofHours(2));
+        assertEquals(GalleryActivity.class, click(R.id.buttonGallery));
+        assertEquals(1, adLogs("The ad failed to show."));
         assertEquals(ManualSignActivity.class, click(R.id.buttonManualSign));
         assertEquals(2, adLogs("onAdLoaded"));
     }

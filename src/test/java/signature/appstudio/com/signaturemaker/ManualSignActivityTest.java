@@ -1,13 +1,16 @@
 package signature.appstudio.com.signaturemaker;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -17,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import java.io.File;
 import java.util.Collections;
 
@@ -24,8 +29,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowToast;
 
 import utils.Utils;
 
@@ -134,18 +141,44 @@ public class ManualSignActivityTest extends AppTestBase {
         background.setBackgroundColor(Color.BLUE);
         clickMenuItem(screen, 8);
         assertFalse(canvas.canUndo());
-        assertEquals(Color.TRANSPARENT, ((ColorDrawable) background.getBackground()).getColor());
+        assertNull(background.getBackground());
+        assertNull(background.getDrawable());
     }
 
     @Test
-    public void saveStoresAManualRowAndCloses() throws Exception {
+    public void addBackgroundAsksForImagesThenOffersTheChooser() {
+        clickMenuItem(screen, 6);
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.READ_MEDIA_IMAGES}, request.requestedPermissions);
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Take Photo", chooser.getListView().getAdapter().getItem(0));
+    }
+
+    @Test
+    public void saveAfterClearStoresAManualRowOnWhiteAndCloses() throws Exception {
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        clickMenuItem(screen, 8);
         drawStroke();
         clickMenuItem(screen, 9);
+        ImageView background = screen.findViewById(R.id.img_color);
+        assertEquals(Color.WHITE, ((ColorDrawable) background.getBackground()).getColor());
         File[] saved = saveFolder().listFiles();
         assertEquals(1, saved.length);
         assertTrue(screen.isFinishing());
         waitUntil(() -> !storedRows().isEmpty());
         assertEquals(Collections.singletonList(saved[0].getAbsolutePath() + "|manual"), storedRows());
+    }
+
+    @Test
+    public void aSaveThatCannotWriteSaysSoAndStays() throws Exception {
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        saveFolder().getParentFile().mkdirs();
+        assertTrue(saveFolder().createNewFile());
+        drawStroke();
+        clickMenuItem(screen, 9);
+        assertEquals("Something went wrong please try again...", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 }

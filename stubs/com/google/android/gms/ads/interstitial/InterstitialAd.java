@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for the ad SDK, an ad service that is not rebuilt here. No network: a load hands
  * a blank ad to the callback on the main thread, and showing it reports it shown and then
- * dismissed at once.
+ * dismissed at once. An ad loaded more than an hour before it is shown fails to show instead.
  */
 package com.google.android.gms.ads.interstitial;
 
@@ -9,11 +9,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+
+import com.google.android.gms.ads.AdError;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class InterstitialAd {
+    private static final long LIFETIME_MILLIS = 60 * 60 * 1000;
+    private final long loadedAt = SystemClock.elapsedRealtime();
     private FullScreenContentCallback fullScreenContentCallback;
 
     public static void load(Context context, String adUnitId, AdRequest adRequest,
@@ -31,7 +36,12 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        if (fullScreenContentCallback != null) {
+        if (fullScreenContentCallback == null) {
+            return;
+        }
+        if (SystemClock.elapsedRealtime() - loadedAt > LIFETIME_MILLIS) {
+            fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError("The ad has expired."));
+        } else {
             fullScreenContentCallback.onAdShowedFullScreenContent();
             fullScreenContentCallback.onAdDismissedFullScreenContent();
         }
