@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.google.android.gms.ads.AdError;
-
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
