@@ -96,9 +96,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.MyViewHolder> 
         // create a new view
         TextView v = (TextView) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.textview, parent, false);
-        MyViewHolder vh = new MyViewHolder(v);
-
-        return vh;
+        return new MyViewHolder(v);
 
     }
 
@@ -119,7 +117,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.MyViewHolder> 
 
         // getFontName() must match a file under assets/fonts. The typeface is loaded again on
         // every bind.
-        final Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + (mDataset.get(position)).getFontName());
+        final Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + mDataset.get(position).getFontName());
         holder.mTextView.setTypeface(typeface);
 
         // text must not be null. An empty string shows the placeholder "Font" instead.

@@ -40,8 +40,7 @@ public class GalleryViewModel extends AndroidViewModel {
 
 
     public void deleteImages(){
-        int[] arr = convertIntegers(selectedItems);
-        mRepository.deleteImages(arr);
+        mRepository.deleteImages(convertIntegers(selectedItems));
     }
     /**
      * Unboxes into an int array. A null element throws NullPointerException.

@@ -132,8 +132,8 @@ public class AutoSignActivity extends AppCompatActivity implements ColorPickerDi
         signViewModel = ViewModelProviders.of(this).get(SignViewModel.class);
 
         drawLayout = findViewById(R.id.draw_layout);
-        btnFont = (ImageView) findViewById(R.id.textView3);
-        btnMenu = (ImageView) findViewById(R.id.textView4);
+        btnFont = findViewById(R.id.textView3);
+        btnMenu = findViewById(R.id.textView4);
         List<MenuObject> menuObjects = new ArrayList<>();
         imgBgColor = findViewById(R.id.img_color);
 
@@ -306,10 +306,10 @@ public class AutoSignActivity extends AppCompatActivity implements ColorPickerDi
             e.printStackTrace();
         }
 
-        textView = (RotatableAutofitEditText) findViewById(R.id.textView7);
+        textView = findViewById(R.id.textView7);
 
         // Adding recyclerview in Horizontal direction
-        mRecyclerView = (RecyclerView) findViewById(R.id.listfonts);
+        mRecyclerView = findViewById(R.id.listfonts);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -325,7 +325,7 @@ public class AutoSignActivity extends AppCompatActivity implements ColorPickerDi
         });
         mRecyclerView.setAdapter(mAdapter);
 
-        edt = (EditText) findViewById(R.id.editText);
+        edt = findViewById(R.id.editText);
         edt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -346,7 +346,7 @@ public class AutoSignActivity extends AppCompatActivity implements ColorPickerDi
             }
         });
 
-        LinearLayout llSave = (LinearLayout) findViewById(R.id.llSave);
+        LinearLayout llSave = findViewById(R.id.llSave);
         llSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -364,7 +364,7 @@ public class AutoSignActivity extends AppCompatActivity implements ColorPickerDi
             }
         });
 
-        LinearLayout llClear = (LinearLayout) findViewById(R.id.llClear);
+        LinearLayout llClear = findViewById(R.id.llClear);
         llClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,7 +20,6 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -117,8 +116,8 @@ public class ManualSignActivity extends AppCompatActivity implements CanvasView.
         signViewModel = ViewModelProviders.of(this).get(SignViewModel.class);
 
         getSupportActionBar().hide();
-        imgBgColor = (ImageView) findViewById(R.id.img_color);
-        txtMode = (TextView) findViewById(R.id.textView6);
+        imgBgColor = findViewById(R.id.img_color);
+        txtMode = findViewById(R.id.textView6);
 
         // Stays 0 if the theme has no actionBarSize. The value only sizes the context menu items,
         // because the action bar itself is hidden.
@@ -234,7 +233,7 @@ public class ManualSignActivity extends AppCompatActivity implements CanvasView.
                         dialog.show();
 
 
-                        final TextThumbSeekBar penSize = (TextThumbSeekBar) dialog.findViewById(R.id.seekBar);
+                        final TextThumbSeekBar penSize = dialog.findViewById(R.id.seekBar);
 
 
                         // Starts from the stored thickness, not from an unsaved value a cancelled
@@ -274,8 +273,8 @@ public class ManualSignActivity extends AppCompatActivity implements CanvasView.
                         });
 
 
-                        Button btnCancel = (Button) dialog.findViewById(R.id.button11);
-                        Button btnDone = (Button) dialog.findViewById(R.id.button10);
+                        Button btnCancel = dialog.findViewById(R.id.button11);
+                        Button btnDone = dialog.findViewById(R.id.button10);
 
 
                         btnDone.setOnClickListener(new View.OnClickListener() {
@@ -333,7 +332,7 @@ public class ManualSignActivity extends AppCompatActivity implements CanvasView.
                         dialog.show();
 
 
-                        final TextThumbSeekBar eraserSeek = (TextThumbSeekBar) dialog.findViewById(R.id.seekBar);
+                        final TextThumbSeekBar eraserSeek = dialog.findViewById(R.id.seekBar);
 
                         erase = Utils.getShared(ManualSignActivity.this, "eraser_thickness");
                         canvasView.setEraserWidth(erase);
@@ -367,11 +366,11 @@ public class ManualSignActivity extends AppCompatActivity implements CanvasView.
                         });
 
 
-                        Button btnCancel = (Button) dialog.findViewById(R.id.button11);
-                        Button btnDone = (Button) dialog.findViewById(R.id.button10);
+                        Button btnCancel = dialog.findViewById(R.id.button11);
+                        Button btnDone = dialog.findViewById(R.id.button10);
 
 
-                        TextView title = (TextView) dialog.findViewById(R.id.textView2);
+                        TextView title = dialog.findViewById(R.id.textView2);
                         // The pen thickness layout is reused, so the title is replaced here.
                         title.setText("Eraser Thickness");
 
@@ -463,8 +462,8 @@ public class ManualSignActivity extends AppCompatActivity implements CanvasView.
         // black.
         Utils.saveShared(ManualSignActivity.this, "pen_color", 3);
 
-        mainLayout = (FrameLayout) findViewById(R.id.linearLayout2);
-        btnUndo = (ImageView) findViewById(R.id.textView);
+        mainLayout = findViewById(R.id.linearLayout2);
+        btnUndo = findViewById(R.id.textView);
 
 
         btnUndo.setOnClickListener(new View.OnClickListener() {
@@ -486,7 +485,7 @@ public class ManualSignActivity extends AppCompatActivity implements CanvasView.
             }
         });
 
-        btnRedo = (ImageView) findViewById(R.id.textView3);
+        btnRedo = findViewById(R.id.textView3);
 
         btnRedo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -507,7 +506,7 @@ public class ManualSignActivity extends AppCompatActivity implements CanvasView.
             }
         });
 
-        ImageView txtAdd = (ImageView) findViewById(R.id.textView4);
+        ImageView txtAdd = findViewById(R.id.textView4);
 
 
         txtAdd.setOnClickListener(new View.OnClickListener() {
@@ -520,7 +519,7 @@ public class ManualSignActivity extends AppCompatActivity implements CanvasView.
         });
 
 
-        LinearLayout txtSave = (LinearLayout) findViewById(R.id.llSave);
+        LinearLayout txtSave = findViewById(R.id.llSave);
         txtSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -547,7 +546,7 @@ public class ManualSignActivity extends AppCompatActivity implements CanvasView.
             }
 
         });
-        LinearLayout txtClear = (LinearLayout) findViewById(R.id.llClear);
+        LinearLayout txtClear = findViewById(R.id.llClear);
         txtClear.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
@@ -622,7 +621,6 @@ public class ManualSignActivity extends AppCompatActivity implements CanvasView.
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        MenuInflater inflater = getMenuInflater();
         return true;
     }
 
