@@ -23,6 +23,8 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
+import utils.Utils;
+
 /**
  * Home screen that sends each button to its screen and shows an interstitial ad after every few
  * navigations made while online.
@@ -39,8 +41,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private boolean mIsRated;
     private static final String TAG = MainActivity.class.getName();
     /**
-     * Which navigation to replay after an ad is dismissed: 1 auto sign, 2 manual sign, 5 gallery,
-     * 3 share.
+     * Which navigation to replay after an ad is dismissed: Utils.CLICK_AUTO, CLICK_MANUAL,
+     * CLICK_GALLERY or CLICK_SHARE.
      */
     private int buttonClick = -1;
     /**
@@ -104,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.buttonAutoSign:
-                buttonClick = 1;
+                buttonClick = Utils.CLICK_AUTO;
                 // Shows the ad instead of navigating, and the navigation happens in
                 // onAdDismissedFullScreenContent. While an ad is still loading or has failed,
                 // interstitialAd is null, so the click navigates as usual.
@@ -122,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 break;
             case R.id.buttonManualSign:
-                buttonClick = 2;
+                buttonClick = Utils.CLICK_MANUAL;
                 if (interstitialAd != null && clickCount >= 3) {
                     showGoogleInterstitialAd();
                 } else {
@@ -134,7 +136,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 break;
             case R.id.buttonGallery:
-                buttonClick = 5;
+                buttonClick = Utils.CLICK_GALLERY;
                 if (interstitialAd != null && clickCount >= 3) {
                     showGoogleInterstitialAd();
                 } else {
@@ -302,13 +304,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Log.d("InterstitialAd Status: ", "The ad was dismissed.");
                 // Replays the navigation the ad interrupted. This increments clickCount, so the
                 // reset below must come after it, or the next cycle would start at 1.
-                if (buttonClick == 1) {
+                if (buttonClick == Utils.CLICK_AUTO) {
                     onAutoSignClick();
-                } else if (buttonClick == 2) {
+                } else if (buttonClick == Utils.CLICK_MANUAL) {
                     onManualSignClick();
-                } else if (buttonClick == 5) {
+                } else if (buttonClick == Utils.CLICK_GALLERY) {
                     onGalleryClick();
-                } else if (buttonClick == 3) {
+                } else if (buttonClick == Utils.CLICK_SHARE) {
                     onShareClick();
                 }
                 clickCount = 0;

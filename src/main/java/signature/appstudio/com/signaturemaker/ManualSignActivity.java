@@ -400,7 +400,7 @@ public class ManualSignActivity extends AppCompatActivity implements CanvasView.
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(ManualSignActivity.this, new
-                                        String[]{Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                        String[]{Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 1001);
                     } else {
 
@@ -427,7 +427,7 @@ public class ManualSignActivity extends AppCompatActivity implements CanvasView.
                     if (ContextCompat.checkSelfPermission(ManualSignActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         saveSign();
                     } else {
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             ActivityCompat.requestPermissions(ManualSignActivity.this, new
                                             String[]{Manifest.permission.READ_MEDIA_IMAGES},
                                     1);
@@ -532,7 +532,7 @@ public class ManualSignActivity extends AppCompatActivity implements CanvasView.
                 if (ContextCompat.checkSelfPermission(ManualSignActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     saveSign();
                 } else {
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         ActivityCompat.requestPermissions(ManualSignActivity.this, new
                                         String[]{Manifest.permission.READ_MEDIA_IMAGES},
                                 1);
