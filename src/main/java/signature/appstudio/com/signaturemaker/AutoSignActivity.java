@@ -189,7 +189,7 @@ public class AutoSignActivity extends AppCompatActivity implements ColorPickerDi
             public void onMenuItemClick(View clickedView, int position) {
                 if (position == 1)//Sign Color
                 {
-                    color = Utils.getShared(AutoSignActivity.this, "pen_color");
+                    color = Utils.getShared(AutoSignActivity.this, Utils.PEN_COLOR);
                     if (color == 3) {
                         color = Color.BLACK;
                     }
@@ -446,7 +446,7 @@ public class AutoSignActivity extends AppCompatActivity implements ColorPickerDi
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
                     Log.d("path", path);
-                    ImageEntity imageEntity = new ImageEntity(path, "auto");
+                    ImageEntity imageEntity = new ImageEntity(path, Utils.TYPE_AUTO);
                     signViewModel.addImage(imageEntity);
                     finish();
                 }
@@ -466,11 +466,11 @@ public class AutoSignActivity extends AppCompatActivity implements ColorPickerDi
         // color is visible.
         if (dialogId == 1) {
             textView.setTextColor(color);
-            Utils.saveShared(AutoSignActivity.this, "pen_color", color);
+            Utils.saveShared(AutoSignActivity.this, Utils.PEN_COLOR, color);
         } else if (dialogId == 2) {
             imgBgColor.setBackgroundColor(color);
             imgBgColor.setImageBitmap(null);
-            Utils.saveShared(AutoSignActivity.this, "bg_color", color);
+            Utils.saveShared(AutoSignActivity.this, Utils.BG_COLOR, color);
         }
     }
 

@@ -238,7 +238,7 @@ public class ManualSignActivity extends AppCompatActivity implements CanvasView.
 
                         // Starts from the stored thickness, not from an unsaved value a cancelled
                         // drag may have left in penThick.
-                        penThick = Utils.getShared(ManualSignActivity.this, "pen_thickness");
+                        penThick = Utils.getShared(ManualSignActivity.this, Utils.PEN_THICKNESS);
                         penSize.setProgress(penThick);
                         canvasView.setPaintStrokeWidth(penThick);
                         penSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -282,7 +282,7 @@ public class ManualSignActivity extends AppCompatActivity implements CanvasView.
                             public void onClick(View v) {
 
                                 dialog.dismiss();
-                                Utils.saveShared(ManualSignActivity.this, "pen_thickness", penThick);
+                                Utils.saveShared(ManualSignActivity.this, Utils.PEN_THICKNESS, penThick);
                             }
                         });
 
@@ -292,7 +292,7 @@ public class ManualSignActivity extends AppCompatActivity implements CanvasView.
                                 dialog.dismiss();
                                 // Cancel restores both the field and the canvas from the last
                                 // value saved by Done.
-                                penThick = Utils.getShared(ManualSignActivity.this, "pen_thickness");
+                                penThick = Utils.getShared(ManualSignActivity.this, Utils.PEN_THICKNESS);
                                 canvasView.setPaintStrokeWidth(penThick);
 
                             }
@@ -305,7 +305,7 @@ public class ManualSignActivity extends AppCompatActivity implements CanvasView.
 
                     // onCreate stores 3 as a marker meaning no colour was picked on this screen
                     // yet. The picker then opens on black.
-                    color = Utils.getShared(ManualSignActivity.this, "pen_color");
+                    color = Utils.getShared(ManualSignActivity.this, Utils.PEN_COLOR);
                     if (color == 3) {
                         color = Color.BLACK;
                     }
@@ -334,7 +334,7 @@ public class ManualSignActivity extends AppCompatActivity implements CanvasView.
 
                         final TextThumbSeekBar eraserSeek = dialog.findViewById(R.id.seekBar);
 
-                        erase = Utils.getShared(ManualSignActivity.this, "eraser_thickness");
+                        erase = Utils.getShared(ManualSignActivity.this, Utils.ERASER_THICKNESS);
                         canvasView.setEraserWidth(erase);
                         eraserSeek.setProgress(erase);
                         eraserSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -378,7 +378,7 @@ public class ManualSignActivity extends AppCompatActivity implements CanvasView.
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
-                                erase = Utils.getShared(ManualSignActivity.this, "eraser_thickness");
+                                erase = Utils.getShared(ManualSignActivity.this, Utils.ERASER_THICKNESS);
                                 canvasView.setEraserWidth(erase);
 
                             }
@@ -390,7 +390,7 @@ public class ManualSignActivity extends AppCompatActivity implements CanvasView.
 
                                 dialog.dismiss();
 
-                                Utils.saveShared(ManualSignActivity.this, "eraser_thickness", erase);
+                                Utils.saveShared(ManualSignActivity.this, Utils.ERASER_THICKNESS, erase);
                             }
                         });
 
@@ -455,12 +455,12 @@ public class ManualSignActivity extends AppCompatActivity implements CanvasView.
         canvasView.setDrawer(CanvasView.Drawer.PEN);
         // Both thickness dialogs read and write this key, so the last value saved with Done
         // carries into a new session.
-        penThick = Utils.getShared(ManualSignActivity.this, "pen_thickness");
+        penThick = Utils.getShared(ManualSignActivity.this, Utils.PEN_THICKNESS);
 
         canvasView.setPaintStrokeWidth(penThick);
         // Resets the pen colour to the marker 3 on every creation. Position 3 maps that marker to
         // black.
-        Utils.saveShared(ManualSignActivity.this, "pen_color", 3);
+        Utils.saveShared(ManualSignActivity.this, Utils.PEN_COLOR, 3);
 
         mainLayout = findViewById(R.id.linearLayout2);
         btnUndo = findViewById(R.id.textView);
@@ -599,14 +599,14 @@ public class ManualSignActivity extends AppCompatActivity implements CanvasView.
         if (dialogId == 1) {
             canvasView.setPaintFillColor(color);
             canvasView.setPaintStrokeColor(color);
-            Utils.saveShared(ManualSignActivity.this, "pen_color", color);
+            Utils.saveShared(ManualSignActivity.this, Utils.PEN_COLOR, color);
 
         } else if (dialogId == 2) {
 
             // The picked image is dropped so the background colour is not covered by it.
             imgBgColor.setImageBitmap(null);
             imgBgColor.setBackgroundColor(color);
-            Utils.saveShared(ManualSignActivity.this, "bg_color", color);
+            Utils.saveShared(ManualSignActivity.this, Utils.BG_COLOR, color);
 
         }
 
@@ -678,13 +678,13 @@ public class ManualSignActivity extends AppCompatActivity implements CanvasView.
 
         // On the very first eraser use, width 30 is stored and a flag is set. After that, the
         // stored width is always used.
-        if (!Utils.getSharedBoolen(ManualSignActivity.this, "eraser_thickness_change")) {
-            Utils.saveShared(ManualSignActivity.this, "eraser_thickness", 30);
-            Utils.saveSharedBoolean(ManualSignActivity.this, "eraser_thickness_change", true);
+        if (!Utils.getSharedBoolen(ManualSignActivity.this, Utils.ERASER_THICKNESS_CHANGE)) {
+            Utils.saveShared(ManualSignActivity.this, Utils.ERASER_THICKNESS, 30);
+            Utils.saveSharedBoolean(ManualSignActivity.this, Utils.ERASER_THICKNESS_CHANGE, true);
             canvasView.setEraserWidth(30);
 
         } else {
-            canvasView.setEraserWidth(Utils.getShared(ManualSignActivity.this, "eraser_thickness"));
+            canvasView.setEraserWidth(Utils.getShared(ManualSignActivity.this, Utils.ERASER_THICKNESS));
         }
 
         Drawable img2 = getResources().getDrawable(R.drawable.eraser);
@@ -728,7 +728,7 @@ public class ManualSignActivity extends AppCompatActivity implements CanvasView.
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
                     Log.d("path", path);
-                    ImageEntity imageEntity = new ImageEntity(path, "manual");
+                    ImageEntity imageEntity = new ImageEntity(path, Utils.TYPE_MANUAL);
                     signViewModel.addImage(imageEntity);
                     finish();
                 }
