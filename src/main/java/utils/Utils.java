@@ -52,7 +52,7 @@ public class Utils {
         return sharedPreferences.getInt(key, 3);
     }
 
-    public static boolean getSharedBoolen(Context context, String key) {
+    public static boolean getSharedBoolean(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
         // A missing boolean key reads as false.
         return sharedPreferences.getBoolean(key, false);

@@ -20,7 +20,7 @@ public class HelpersTest {
     @Test
     public void missingPreferencesReadAsThreeAndFalse() {
         assertEquals(3, Utils.getShared(RuntimeEnvironment.getApplication(), "pen_thickness"));
-        assertFalse(Utils.getSharedBoolen(RuntimeEnvironment.getApplication(), "eraser_thickness_change"));
+        assertFalse(Utils.getSharedBoolean(RuntimeEnvironment.getApplication(), "eraser_thickness_change"));
         Utils.saveShared(RuntimeEnvironment.getApplication(), "pen_thickness", 0);
         assertEquals(0, Utils.getShared(RuntimeEnvironment.getApplication(), "pen_thickness"));
     }

@@ -22,7 +22,7 @@ import java.util.List;
 public class CanvasView extends View {
 
     public interface ICheckRedoUndo {
-        void callUndo(int a);
+        void callUndo(int historyPointer);
     }
 
     public enum Mode {

@@ -506,10 +506,10 @@ public class ManualSignActivity extends AppCompatActivity implements CanvasView.
             }
         });
 
-        ImageView txtAdd = findViewById(R.id.textView4);
+        ImageView btnMenu = findViewById(R.id.textView4);
 
 
-        txtAdd.setOnClickListener(new View.OnClickListener() {
+        btnMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -519,8 +519,8 @@ public class ManualSignActivity extends AppCompatActivity implements CanvasView.
         });
 
 
-        LinearLayout txtSave = findViewById(R.id.llSave);
-        txtSave.setOnClickListener(new View.OnClickListener() {
+        LinearLayout llSave = findViewById(R.id.llSave);
+        llSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -546,8 +546,8 @@ public class ManualSignActivity extends AppCompatActivity implements CanvasView.
             }
 
         });
-        LinearLayout txtClear = findViewById(R.id.llClear);
-        txtClear.setOnClickListener(new View.OnClickListener() {
+        LinearLayout llClear = findViewById(R.id.llClear);
+        llClear.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
@@ -583,9 +583,9 @@ public class ManualSignActivity extends AppCompatActivity implements CanvasView.
             }
 
             @Override
-            public void onImagesPicked(@NonNull String filemainPath) {
+            public void onImagesPicked(@NonNull String imageFile) {
 
-                Glide.with(ManualSignActivity.this).load(new File(filemainPath)).into(imgBgColor);
+                Glide.with(ManualSignActivity.this).load(new File(imageFile)).into(imgBgColor);
             }
         });
 
@@ -633,7 +633,7 @@ public class ManualSignActivity extends AppCompatActivity implements CanvasView.
 
 
     @Override
-    public void callUndo(int a) {
+    public void callUndo(int historyPointer) {
 
         btnUndo.setVisibility(View.VISIBLE);
     }
@@ -678,7 +678,7 @@ public class ManualSignActivity extends AppCompatActivity implements CanvasView.
 
         // On the very first eraser use, width 30 is stored and a flag is set. After that, the
         // stored width is always used.
-        if (!Utils.getSharedBoolen(ManualSignActivity.this, Utils.ERASER_THICKNESS_CHANGE)) {
+        if (!Utils.getSharedBoolean(ManualSignActivity.this, Utils.ERASER_THICKNESS_CHANGE)) {
             Utils.saveShared(ManualSignActivity.this, Utils.ERASER_THICKNESS, 30);
             Utils.saveSharedBoolean(ManualSignActivity.this, Utils.ERASER_THICKNESS_CHANGE, true);
             canvasView.setEraserWidth(30);

@@ -111,7 +111,7 @@ public class ManualSignActivityTest extends AppTestBase {
         clickMenuItem(screen, 4);
         assertEquals("Eraser Mode", ((TextView) screen.findViewById(R.id.textView6)).getText().toString());
         assertEquals(30, Utils.getShared(screen, "eraser_thickness"));
-        assertTrue(Utils.getSharedBoolen(screen, "eraser_thickness_change"));
+        assertTrue(Utils.getSharedBoolean(screen, "eraser_thickness_change"));
 
         SeekBar seekBar = thicknessDialog(5, "Eraser Thickness");
         assertEquals(30, seekBar.getProgress());
